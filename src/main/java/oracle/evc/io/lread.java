@@ -33,7 +33,7 @@ public class lread {
   // load the native library, prefixed with "ora" on Windows
   static {
     String os = System.getProperties().getProperty("os.name", "unknown_os_name");
-    String jnilibname = "crf" + "18";
+    String jnilibname = "crf18";
 
     // Case-sensitive match anywhere in os.name; the fallback name never matches.
     if (os.indexOf("Windows",0) >= 0) {
